@@ -105,11 +105,11 @@ public class FileCon extends SpringmvcController {
 			return null;
 		}
 		String tenantCode = getTenantCode(request);
-		String dataPrix = "";
+		String dataPrefix = "";
 		String data = "";
 		String[] d = base64Data.split("base64,");
 		if(d != null && d.length == 2){
-			dataPrix = d[0];
+			dataPrefix = d[0];
 			data = d[1];
 		}else{
 			this.logger.error(CODE + ".uploadFileBase641.check", "param is null");
@@ -117,13 +117,13 @@ public class FileCon extends SpringmvcController {
 		}
 		   
 		String suffix = "";
-		if("data:image/jpeg;".equalsIgnoreCase(dataPrix)){//data:image/jpeg;base64,base64编码的jpeg图片数据
+		if("data:image/jpeg;".equalsIgnoreCase(dataPrefix)){//data:image/jpeg;base64,base64编码的jpeg图片数据
 		    suffix = ".jpg";
-		} else if("data:image/x-icon;".equalsIgnoreCase(dataPrix)){//data:image/x-icon;base64,base64编码的icon图片数据
+		} else if("data:image/x-icon;".equalsIgnoreCase(dataPrefix)){//data:image/x-icon;base64,base64编码的icon图片数据
 		    suffix = ".ico";
-		} else if("data:image/gif;".equalsIgnoreCase(dataPrix)){//data:image/gif;base64,base64编码的gif图片数据
+		} else if("data:image/gif;".equalsIgnoreCase(dataPrefix)){//data:image/gif;base64,base64编码的gif图片数据
 		    suffix = ".gif";
-		} else if("data:image/png;".equalsIgnoreCase(dataPrix)){//data:image/png;base64,base64编码的png图片数据
+		} else if("data:image/png;".equalsIgnoreCase(dataPrefix)){//data:image/png;base64,base64编码的png图片数据
 		    suffix = ".png";
 		} else {
 			this.logger.error(CODE + ".uploadFileBase641.suffix", "param is null");
