@@ -107,10 +107,10 @@ public class FileCon extends SpringmvcController {
 		String tenantCode = getTenantCode(request);
 		String dataPrefix = "";
 		String data = "";
-		String[] d = base64Data.split("base64,");
-		if(d != null && d.length == 2){
-			dataPrefix = d[0];
-			data = d[1];
+		String[] parts = base64Data.split("base64,");
+		if(parts != null && parts.length == 2){
+			dataPrefix = parts[0];
+			data = parts[1];
 		}else{
 			this.logger.error(CODE + ".uploadFileBase641.check", "param is null");
 			return null;
