@@ -104,7 +104,6 @@ public class FileCon extends SpringmvcController {
 			this.logger.error(CODE + ".uploadFileBase64", "param is null");
 			return null;
 		}
-		String tenantCode = getTenantCode(request);
 		String dataPrefix = "";
 		String data = "";
 		String[] parts = base64Data.split("base64,");
@@ -132,6 +131,6 @@ public class FileCon extends SpringmvcController {
 		// Base64解码
 		byte[] bs = Base64Utils.decodeFromString(data);
 
-		return fileServiceRepository.saveFile(bs, tenantCode, fileSort, "", suffix.substring(1), null);
+		return fileServiceRepository.saveFile(bs, getTenantCode(request), fileSort, "", suffix.substring(1), null);
 	}
 }
